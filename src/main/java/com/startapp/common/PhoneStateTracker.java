@@ -9,9 +9,11 @@ public final class PhoneStateTracker {
 	
 	private static volatile PhoneStateTracker instance = null;
 	private volatile PhoneStateListener phoneListener = null;
+	private volatile Looper looper = null;
 	           volatile String status = "e106";
 	public final void stopListening(Context context) {
-		applyListenFlags(context, PhoneStateListener.LISTEN_NONE);	
+		if (phoneListener != null) applyListenFlags(context, PhoneStateListener.LISTEN_NONE);	
+		if (looper != null) looper.quit();
 	}
 	
 	private void applyListenFlags(Context context, int flags) {
@@ -32,6 +34,7 @@ public final class PhoneStateTracker {
 
     				try {
     					PhoneStateTracker phs = getInstance();
+						phs.looper = Looper.myLooper();
 						// The listener is built after Looper.prepare() so its callbacks bind to
 						// this thread's looper.
 						phs.phoneListener = new PhoneStateListener(){};
@@ -42,8 +45,8 @@ public final class PhoneStateTracker {
     					getInstance().status = "e107";
     				}
         			
-    				// Looper.loop() never returns, so this thread stays alive to deliver listener
-    				// callbacks, even after a failed registration.
+    				// Looper.loop() runs until stopListening quits it, so this thread stays alive
+    				// to deliver listener callbacks, even after a failed registration.
     				Looper.loop();
     			}
     		})).start();
