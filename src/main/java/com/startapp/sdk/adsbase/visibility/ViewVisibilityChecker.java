@@ -40,6 +40,6 @@ public final class ViewVisibilityChecker {
     public final void stop() {
         // A null token clears every pending post on this private handler, which ends the polling
         // loop.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 }
