@@ -25,13 +25,12 @@ public final class ViewVisibilityChecker {
         this.handler = new Handler(Looper.getMainLooper());
         this.viewRef = new WeakReference<>(view);
         this.visibilityThreshold = visibilityThreshold;
-        final ViewVisibilityChecker checker = this;
         // Re-checks every 100 ms for as long as the listener returns true.
-        checker.handler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                if (listener.onUpdate(VisibilityUtils.isViewVisible(checker.viewRef.get(), checker.visibilityThreshold))) {
-                    checker.handler.postDelayed(this, 100);
+                if (listener.onUpdate(VisibilityUtils.isViewVisible(viewRef.get(), visibilityThreshold))) {
+                    handler.postDelayed(this, 100);
                 }
             }
         }, 100);
